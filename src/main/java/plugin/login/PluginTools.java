@@ -7,7 +7,7 @@ import android.support.annotation.StringRes;
 import com.sydator.tech.utils.Tools;
 import com.plugin.login.context.AppContextHolder;
 
-public class ResourceUtils extends Tools {
+public class PluginTools extends Tools {
     @NonNull
     public static String getLocalizedString(@StringRes int id, Object... args) {
         // The application context comes from the holder, so callers need no Context of their own.
