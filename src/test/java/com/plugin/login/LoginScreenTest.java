@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.plugin.login.login.EmailLoginActivity;
@@ -39,7 +40,7 @@ public class LoginScreenTest extends PluginTestBase {
     public void loginScreenShowsItsButtonsAndLinks() {
         AccountInfoService.login("home");
         LoginActivity screen = launch(LoginActivity.class);
-        TextView title = (TextView) ((android.view.ViewGroup) screen.findViewById(R.id.page_title)).getChildAt(1);
+        TextView title = (TextView) ((ViewGroup) screen.findViewById(R.id.page_title)).getChildAt(1);
         assertEquals(text(R.string.login), title.getText().toString());
         View wechat = screen.findViewById(R.id.btn_wechat);
         assertFalse(wechat.isClickable());
