@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.dradelia.tech.http.DataRequest;
 import com.plugin.login.context.MyActivator;
+import com.plugin.login.login.LoginActivity;
 import com.sydator.tech.service.AccountInfoService;
 import com.sydator.tech.service.FrameworkService;
 
@@ -41,7 +42,7 @@ public class HostExample {
         Intent started = shadowOf(host).getNextStartedActivity();
         System.out.println("The plug-in started " + started.getComponent().getClassName()
                 + " with backUri=" + started.getStringExtra("backUri"));
-        com.plugin.login.login.LoginActivity screen = Robolectric.buildActivity(com.plugin.login.login.LoginActivity.class, started).setup().get();
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
 
         ViewGroup title = screen.findViewById(R.id.page_title);
         System.out.println("Title: " + ((TextView) title.getChildAt(1)).getText());
