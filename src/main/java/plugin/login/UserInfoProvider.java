@@ -138,10 +138,12 @@ public class UserInfoProvider extends UserInfoService {
         }
 
         public void applyUserInfo(int code, String message, @Nullable UserInfo result) {
-            // A null result keeps the old data, but the session is still recorded and the update
-            // is still broadcast.
+            // A null result keeps the old data only for the same session; the session is still
+            // recorded and the update is still broadcast.
             if (result != null)
                 userInfo = result;
+            else if (!Tools.equals(lastSession, session))
+                userInfo = new UserInfo();
             lastSession = session;
 
             // broadcast me

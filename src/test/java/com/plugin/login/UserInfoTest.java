@@ -2,6 +2,8 @@ package com.plugin.login;
 
 import com.dradelia.publicservice.UserInfoService;
 import com.plugin.login.login.LoginSession;
+import com.sydator.tech.service.AccountInfoService;
+import com.sydator.tech.utils.Tools;
 
 import org.junit.Test;
 
@@ -42,6 +44,14 @@ public class UserInfoTest extends PluginTestBase {
         loginByEmail("eve@example.com", "pw");
         assertEquals("eve@example.com", UserInfoService.getNickname());
         LoginSession.getInstance().saveSession("0", "another");
+        assertNull(UserInfoService.getNickname());
+
+        // A failed fetch for a new session keeps no other account's data.
+        AccountInfoService.logout();
+        loginByEmail("eve@example.com", "pw");
+        assertEquals("eve@example.com", UserInfoService.getNickname());
+        LoginSession.getInstance().saveSession("0", "unknown");
+        Tools.sendBroadcast("com.sydator.tech.LOGIN_FINISH");
         assertNull(UserInfoService.getNickname());
 
         UserInfoService.updateUserInfo("mobile", "123", listener);
