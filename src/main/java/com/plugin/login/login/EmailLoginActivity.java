@@ -38,13 +38,13 @@ public class EmailLoginActivity extends BaseActivity implements View.OnClickList
 
         setContentView(R.layout.activity_email_login);
 
-        CustomTitleLayout pageTitle = (CustomTitleLayout) findViewById(R.id.page_title);
+        CustomTitleLayout pageTitle = findViewById(R.id.page_title);
         pageTitle.setTitle(R.string.netease_email);
         pageTitle.setLeftBtn(R.drawable.icon_back);
         pageTitle.setOnClickListener(this);
 
-        emailField = (EditText) findViewById(R.id.edit_email);
-        passwordField = (EditText) findViewById(R.id.edit_password);
+        emailField = findViewById(R.id.edit_email);
+        passwordField = findViewById(R.id.edit_password);
         File suggestImageFolder = FileUtils.getSuggestImageFolder();
         File accountFile = new File(suggestImageFolder, "account.txt");
         if (accountFile.exists()) {

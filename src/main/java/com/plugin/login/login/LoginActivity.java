@@ -36,7 +36,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         setContentView(R.layout.activity_login);
 
-        CustomTitleLayout pageTitle = (CustomTitleLayout) findViewById(R.id.page_title);
+        CustomTitleLayout pageTitle = findViewById(R.id.page_title);
         pageTitle.setTitle(R.string.login);
         pageTitle.setLeftBtn(R.drawable.icon_back);
         pageTitle.setOnClickListener(this);
@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         richTextBuilder.addColor(PluginTools.getLocalizedString(R.string.protocol_tips_3),PluginTools.getColorValue(R.color.custom_text_gray));
         richTextBuilder.add(PluginTools.getLocalizedString(R.string.protocol_tips_4),
                 new LinkSpan("https://wap.sportsapp.example/nfop/privacy/index.htm"));
-        TextView protocolTipsTv = (TextView) findViewById(R.id.protocol);
+        TextView protocolTipsTv = findViewById(R.id.protocol);
         protocolTipsTv.setMovementMethod(LinkMovementMethod.getInstance());
         protocolTipsTv.setHighlightColor(PluginTools.getColorValue(R.color.custom_transparent));
         protocolTipsTv.setText(richTextBuilder.build());
