@@ -29,7 +29,7 @@ public class InitMobAppRequest extends SimpleDataRequest<AesKeyInfo> {
         this.params.put("systemVersion", Build.VERSION.RELEASE);
         this.params.put("resolution", getResolution());
         this.params.put("systemName", "android");
-        this.params.put("mac", getMacAddress2());
+        this.params.put("mac", getMacAddress());
         this.params.put("deviceType", Build.BRAND + " " + Build.MODEL);
 
         send();
@@ -65,7 +65,7 @@ public class InitMobAppRequest extends SimpleDataRequest<AesKeyInfo> {
         return mHeight + "*" + mWidth;
     }
 
-    public String getMacAddress2() {
+    public String getMacAddress() {
         WifiManager wifi = (WifiManager) AppContextHolder.getInstance().getContext().getApplicationContext().getSystemService("wifi");
         return wifi == null ? "" : wifi.getConnectionInfo().getMacAddress();
     }
