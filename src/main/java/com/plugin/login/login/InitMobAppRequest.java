@@ -1,5 +1,6 @@
 package com.plugin.login.login;
 
+import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -66,7 +67,7 @@ public class InitMobAppRequest extends SimpleDataRequest<AesKeyInfo> {
     }
 
     public String getMacAddress() {
-        WifiManager wifi = (WifiManager) AppContextHolder.getInstance().getContext().getApplicationContext().getSystemService("wifi");
+        WifiManager wifi = (WifiManager) AppContextHolder.getInstance().getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         return wifi == null ? "" : wifi.getConnectionInfo().getMacAddress();
     }
 
