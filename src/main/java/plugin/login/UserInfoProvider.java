@@ -126,8 +126,7 @@ public class UserInfoProvider extends UserInfoService {
         UserInfoRequest() {
             // The session is captured when the request is built, so the response is recorded
             // against the session it was asked for.
-            String session = AccountInfoService.getSession();
-            this.session = session;
+            this.session = AccountInfoService.getSession();
             path = ucHostWithScheme + "/api/user_info.html";
             isSecure = true;
         }

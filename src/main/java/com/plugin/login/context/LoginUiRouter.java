@@ -30,8 +30,7 @@ public class LoginUiRouter extends UiBusService {
     protected boolean openUri(@NonNull Uri uri, Bundle srcExtras) {
         boolean hasOpenPage = true;
         String host = uri.getHost();
-        Class targetPage;
-        targetPage = router.getClassByHost(host);
+        Class targetPage = router.getClassByHost(host);
         if (targetPage != null) {
             Bundle bundle = Tools.getQueryParams(uri.toString(), srcExtras);
             openActivity(targetPage, bundle);
