@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 10: the clear-button field of the email screen.
+ * The clear-button field of the email screen.
  */
 public class ClearEditTextTest extends PluginTestBase {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 5 and 7: email login and its outcomes.
+ * Email login and its outcomes.
  */
 public class EmailLoginTest extends PluginTestBase {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4 and 6: the login screen, WeChat and QQ sign-in.
+ * The login screen, WeChat and QQ sign-in.
  */
 public class LoginScreenTest extends PluginTestBase {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 1, 2, 3 and 8: start and stop, the routes, the account service.
+ * Start and stop, the routes, the account service.
  */
 public class PluginTest extends PluginTestBase {
 

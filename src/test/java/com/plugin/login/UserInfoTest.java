@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 9: the user-info service.
+ * The user-info service.
  */
 public class UserInfoTest extends PluginTestBase {
     private final List<String> changes = new ArrayList<>();
